@@ -42,21 +42,29 @@ public class Midlet extends MIDlet implements CommandListener
     {
       String urlString = ("http://wap.baidu.com");
       HttpConnection httpConn = (HttpConnection)Connector.open(urlString);
-      form.delete(0);
-      form.append("URL:" + httpConn.getURL());
-      form.append("\nProtocol:" + httpConn.getProtocol());
-      form.append("\nHost:" + httpConn.getHost());
-      form.append("\nFile:" + httpConn.getFile());
-      form.append("\nRef:" + httpConn.getRef());
-      form.append("\nQuery:" + httpConn.getQuery());
-      form.append("\nPort:" + httpConn.getPort());
-      form.append("\nRequestMethod:" + httpConn.getRequestMethod());
-      form.append("\nResponseCode:" + httpConn.getResponseCode());
-      form.append("\nResponseMessage:" + httpConn.getResponseMessage());
-      form.append("\nDate:" + httpConn.getDate());
+      try
+      {
+        form.deleteAll();
+        form.append("URL:" + httpConn.getURL());
+        form.append("\nProtocol:" + httpConn.getProtocol());
+        form.append("\nHost:" + httpConn.getHost());
+        form.append("\nFile:" + httpConn.getFile());
+        form.append("\nRef:" + httpConn.getRef());
+        form.append("\nQuery:" + httpConn.getQuery());
+        form.append("\nPort:" + httpConn.getPort());
+        form.append("\nRequestMethod:" + httpConn.getRequestMethod());
+        form.append("\nResponseCode:" + httpConn.getResponseCode());
+        form.append("\nResponseMessage:" + httpConn.getResponseMessage());
+        form.append("\nDate:" + httpConn.getDate());
+      }
+      finally
+      {
+        httpConn.close();
+      }
     }
     catch(Exception e)
     {
+      form.append("\n" + e);
     }
   }
 
