@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
-public class Midlet extends MIDlet implements CommandListener
+public class Midlet extends MIDlet implements CommandListener, Runnable
 {
   Form form = new Form("获取信息");
   Display display = Display.getDisplay(this);
@@ -31,12 +31,17 @@ public class Midlet extends MIDlet implements CommandListener
   public void commandAction(Command command, Displayable displayable)
   {
     if (command == send)
-      send();
+      new Thread(this).start();
     else if (command == exit)
       notifyDestroyed();
   }
 
-  public void send()
+  public void run()
+  {
+    send();
+  }
+
+  public synchronized void send()
   {
     try
     {

@@ -59,7 +59,8 @@ public class MidletTest
     System.setProperty("http.proxyHost", "localhost");
     System.setProperty("http.proxyPort", "" + server.getLocalPort());
     midlet.commandAction(midlet.send, midlet.form);
-    server.close();
+    while (midlet.form.size() < 11)
+      Thread.sleep(10);
     assertEquals("URL:http://wap.baidu.com", text(0));
     assertEquals("\nResponseCode:202", text(8));
     assertEquals("\nResponseMessage:Accepted", text(9));
