@@ -45,8 +45,7 @@ public class Midlet extends MIDlet implements CommandListener, Runnable
   {
     try
     {
-      String urlString = ("http://wap.baidu.com");
-      HttpConnection httpConn = (HttpConnection)Connector.open(urlString);
+      HttpConnection httpConn = (HttpConnection)Connector.open("http://wap.baidu.com");
       try
       {
         form.deleteAll();
